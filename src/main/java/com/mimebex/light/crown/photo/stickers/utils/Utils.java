@@ -1,0 +1,7 @@
+package com.mimebex.light.crown.photo.stickers.utils;
+
+/**
+ * Helper type held by ZoomLayout; nothing calls a member of it.
+ */
+public class Utils {
+}
