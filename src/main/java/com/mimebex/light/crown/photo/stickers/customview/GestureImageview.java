@@ -17,6 +17,7 @@ public class GestureImageview extends ImageView {
 
     private Matrix matrix = new Matrix();
     private onDoubleTap listener;
+    private Bitmap fitBitmap;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
@@ -49,12 +50,24 @@ public class GestureImageview extends ImageView {
     }
 
     /**
-     * With fit true the bitmap is scaled to fit the view and centred in it.
+     * With fit true the bitmap is scaled to fit the view and centred in it, again whenever the view's
+     * size changes (a view that was gone is sized only at its next layout).
      */
     public void setImageBitmap(Bitmap bitmap, boolean fit) {
         setImageBitmap(bitmap);
-        if (fit) {
-            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+        fitBitmap = fit ? bitmap : null;
+        fitImage();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fitImage();
+    }
+
+    private void fitImage() {
+        if (fitBitmap != null) {
+            matrix.setRectToRect(new RectF(0, 0, fitBitmap.getWidth(), fitBitmap.getHeight()),
                     new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
             setImageMatrix(matrix);
         }
