@@ -93,7 +93,7 @@ public class Ads {
             newmInterstitialAd(intent);
             countClickIntertitial = 1;
         } else {
-            mContext.startActivity(new Intent(mContext, intent));
+            mContext.startActivity(new Intent(mContext, intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
     }
@@ -166,7 +166,7 @@ public class Ads {
             public void onAdClosed() {
                 super.onAdClosed();
                 mmInterstitialAd.loadAd(new AdRequest.Builder().build());
-                mContext.startActivity(new Intent(mContext, cls));
+                mContext.startActivity(new Intent(mContext, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             }
 
