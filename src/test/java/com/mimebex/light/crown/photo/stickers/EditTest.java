@@ -12,6 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.mimebex.light.crown.photo.stickers.activity.BaseActivity;
 import com.mimebex.light.crown.photo.stickers.activity.EditActivity;
 import com.mimebex.light.crown.photo.stickers.activity.SaveActivity;
+import com.mimebex.light.crown.photo.stickers.customview.GestureImageview;
 import com.mimebex.light.crown.photo.stickers.customview.ZoomLayout;
 
 import org.junit.Before;
@@ -52,6 +57,27 @@ public class EditTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
+    private static MotionEvent touch(long time, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, time, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    private static float[] matrix(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values;
+    }
+
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,9 +89,29 @@ public class EditTest {
         assertEquals(View.VISIBLE, zoomLayout.zoomimageVew.getVisibility());
         assertEquals(View.GONE, zoomLayout.ivPick.getVisibility());
         assertEquals(40, shown(zoomLayout.zoomimageVew).getWidth());
-        float[] matrix = new float[9];
-        zoomLayout.zoomimageVew.getImageMatrix().getValues(matrix);
-        assertEquals(Math.min(frame.getWidth() / 40f, frame.getHeight() / 30f), matrix[0], 0.01f);
+        GestureImageview image = zoomLayout.zoomimageVew;
+        float[] fitted = matrix(image);
+        assertEquals(Math.min(frame.getWidth() / 40f, frame.getHeight() / 30f), fitted[Matrix.MSCALE_X], 0.01f);
+
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 50, 50));
+        image.dispatchTouchEvent(touch(t + 10, MotionEvent.ACTION_MOVE, 80, 90));
+        image.dispatchTouchEvent(touch(t + 20, MotionEvent.ACTION_UP, 80, 90));
+        assertEquals(fitted[Matrix.MTRANS_X] + 30, matrix(image)[Matrix.MTRANS_X], 0.01f);
+        assertEquals(fitted[Matrix.MTRANS_Y] + 40, matrix(image)[Matrix.MTRANS_Y], 0.01f);
+
+        image.dispatchTouchEvent(touch(t + 500, MotionEvent.ACTION_DOWN, 100, 100));
+        image.dispatchTouchEvent(touch(t + 510, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 150, 100));
+        image.dispatchTouchEvent(touch(t + 520, MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
+        image.dispatchTouchEvent(touch(t + 530, MotionEvent.ACTION_MOVE, 0, 100, 300, 100));
+        assertEquals(fitted[Matrix.MSCALE_X] * 1.5f, matrix(image)[Matrix.MSCALE_X], 0.01f);
+        image.dispatchTouchEvent(touch(t + 540, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 300, 100));
+        image.dispatchTouchEvent(touch(t + 550, MotionEvent.ACTION_UP, 0, 100));
+
+        image.dispatchTouchEvent(touch(t + 1000, MotionEvent.ACTION_DOWN, 60, 60));
+        image.dispatchTouchEvent(touch(t + 1050, MotionEvent.ACTION_UP, 60, 60));
+        image.dispatchTouchEvent(touch(t + 1150, MotionEvent.ACTION_DOWN, 60, 60));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
 
         zoomLayout.ivPick.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();

@@ -38,7 +38,6 @@ public class EditActivity extends BaseActivity {
     private OverlayAdapter overlayAdapter;
     private StickerCatAdapter stickerCatAdapter;
     private stickerItemsAdapter stickerItemsAdapter;
-    private List<String> stickerCats;
     private ImageLoader imageLoader;
     private AISCommon aisCommon;
     private Ads ads;
@@ -83,8 +82,7 @@ public class EditActivity extends BaseActivity {
         overlayAdapter = new OverlayAdapter(this);
         overlayAdapter.setpath("overlays");
         overlayAdapter.addList(assetList("overlays"));
-        stickerCats = assetList("sticker_cat");
-        stickerCatAdapter = new StickerCatAdapter(this, stickerCats, "sticker_cat", getResources().getColor(R.color.colorAccent));
+        stickerCatAdapter = new StickerCatAdapter(this, assetList("sticker_cat"), "sticker_cat", getResources().getColor(R.color.colorAccent));
         stickerItemsAdapter = new stickerItemsAdapter(this);
 
         GridView gvLight = (GridView) findViewById(R.id.gv_light);
