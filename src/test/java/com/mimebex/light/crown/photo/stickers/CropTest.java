@@ -2,6 +2,7 @@ package com.mimebex.light.crown.photo.stickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,16 @@ public class CropTest {
         assertEquals(main.getHeight() / 3, activity.findViewById(R.id.rl_cropresize).getLayoutParams().width);
         activity.findViewById(R.id.closeBtn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingWithoutAPhotoOnlyCloses() throws Exception {
+        File file = new File(context.getCacheDir(), "gone.png");
+        BaseActivity.setFinalCropedImage(null);
+        CropActivityV2 activity = crop(file.getAbsolutePath());
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(BaseActivity.getFinalCropedImage());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -85,8 +85,9 @@ public class CropActivityV2 extends AppCompatActivity  {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(iv_cropimage.getCroppedImage() == null){
+                if(origBitmap == null || iv_cropimage.getCroppedImage() == null){
                     finish();
+                    return;
                 }
                 try {
                     // The cropped bitmap reaches EditActivity through a static field on
@@ -94,6 +95,7 @@ public class CropActivityV2 extends AppCompatActivity  {
                     BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedImage());
                 }catch (IllegalArgumentException e){
                     finish();
+                    return;
                 }
                 Intent intent = new Intent(CropActivityV2.this, EditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -135,8 +135,7 @@ public class AISCommon {
             file.delete();
         }
 
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
