@@ -91,7 +91,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 lightAdapter.setSel(position);
-                iv_light.setImageBitmap(imageLoader.loadImageSync("assets://lights/" + view.findViewById(R.id.iv_back_item).getTag()));
+                iv_light.setImageBitmap(imageLoader.loadImageSync("assets://" + lightAdapter.getPath() + "/" + view.findViewById(R.id.iv_back_item).getTag()));
             }
         });
         GridView gvOverlay = (GridView) findViewById(R.id.gv_overlay);
@@ -100,7 +100,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 overlayAdapter.setSel(position);
-                iv_overlay.setImageBitmap(imageLoader.loadImageSync("assets://overlays/" + view.findViewById(R.id.iv_back_item).getTag()));
+                iv_overlay.setImageBitmap(imageLoader.loadImageSync("assets://" + overlayAdapter.getPath() + "/" + view.findViewById(R.id.iv_back_item).getTag()));
             }
         });
         GridView gvStickerCat = (GridView) findViewById(R.id.gv_sticker_cat);
