@@ -188,8 +188,7 @@ public class CropActivityV2 extends AppCompatActivity  {
                     // with the image.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             width, height);
-                    // -1 is RelativeLayout.TRUE, which enables the centering rule.
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     rl_cropresize.setLayoutParams(params);
                     iv_cropimage.setImageBitmap(mainBitmap);
                     rl_cropper_layout.setVisibility(View.VISIBLE);
