@@ -21,7 +21,7 @@ public class Ads {
      */
     private static int countClickIntertitial = 1;
     private int MaxIntertitial = 4;
-    private InterstitialAd mmInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private Context mContext;
 
     public Ads(@NonNull Context mContext) {
@@ -29,24 +29,24 @@ public class Ads {
         // The ad unit id is kept Base64-encoded and decoded before it is set.
         byte[] decode = Base64.decode(base64, Base64.DEFAULT);
         this.mContext = mContext;
-        mmInterstitialAd = new InterstitialAd(mContext);
-        mmInterstitialAd.setAdUnitId(new String(decode));
+        mInterstitialAd = new InterstitialAd(mContext);
+        mInterstitialAd.setAdUnitId(new String(decode));
         // Loading starts at construction, so the first show call may already find the ad ready.
-        mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitial(final Context context) {
         countClickIntertitial++;
         boolean ready = false;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded())
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded())
             ready = true;
 
         // The counter starts at 1 and is incremented first. With MaxIntertitial 4 the ad appears
         // on the third call, after which the count resets to 1.
-        boolean Condition = countClickIntertitial >= MaxIntertitial;
+        boolean countReached = countClickIntertitial >= MaxIntertitial;
 
-        if (ready && Condition) {
-            newmInterstitialAd(context);
+        if (ready && countReached) {
+            showInterstitialAd(context);
             countClickIntertitial = 1;
         } else {
             // With no ad shown, the activity finishes at once. When an ad is shown, it finishes
@@ -64,36 +64,36 @@ public class Ads {
     public void showInterstitialEditor() {
         countClickIntertitial++;
         boolean ready = false;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded())
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded())
             ready = true;
         if (ready) {
-            mmInterstitialAd.setAdListener(new AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
 
             });
-            mmInterstitialAd.show();
+            mInterstitialAd.show();
         }
 
     }
 
-    public void showInterstitial(Class<?> intent) {
+    public void showInterstitial(Class<?> activityClass) {
         countClickIntertitial++;
         boolean ready = false;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded())
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded())
             ready = true;
 
         // There is no count threshold here. Any loaded ad is shown, and the target activity opens
         // only after it closes.
         if (ready) {
-            newmInterstitialAd(intent);
+            showInterstitialAd(activityClass);
             countClickIntertitial = 1;
         } else {
-            mContext.startActivity(new Intent(mContext, intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            mContext.startActivity(new Intent(mContext, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
     }
@@ -101,11 +101,11 @@ public class Ads {
     public void showInterstitial(final Intent intent) {
         countClickIntertitial++;
         boolean ready = false;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded())
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded())
             ready = true;
 
         if (ready) {
-            newmInterstitialAd(intent);
+            showInterstitialAd(intent);
             countClickIntertitial = 1;
         } else {
             // Without a loaded ad, navigation happens immediately.
@@ -120,7 +120,7 @@ public class Ads {
         // Show Ads Interstitial
         boolean ready = false;
         // The intent argument is not used. If no ad is loaded, nothing happens.
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded())
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded())
             ready = true;
 
         if (ready) {
@@ -129,66 +129,64 @@ public class Ads {
     }
 
     private void selfInvokerInter() {
-        mmInterstitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Context context) {
+    private void showInterstitialAd(final Context context) {
 
         // The listener is replaced on every show, so only the most recent callback runs when the
         // ad closes.
-        mmInterstitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
             }
 
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
 
 
     }
 
-    private void newmInterstitialAd(Class<?> intent) {
-        final Class<?> cls = intent;
-        mmInterstitialAd.setAdListener(new AdListener() {
+    private void showInterstitialAd(final Class<?> activityClass) {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
-                mContext.startActivity(new Intent(mContext, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mContext.startActivity(new Intent(mContext, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             }
 
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
 
 
     }
 
-    private void newmInterstitialAd(Intent intent) {
-        final Intent in = intent;
-        mmInterstitialAd.setAdListener(new AdListener() {
+    private void showInterstitialAd(final Intent intent) {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
-                mContext.startActivity(in);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mContext.startActivity(intent);
 
             }
 
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
 
     }
 
