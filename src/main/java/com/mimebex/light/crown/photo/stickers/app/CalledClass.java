@@ -49,8 +49,7 @@ public class CalledClass {
                 if (Arrays.asList("LOW_RATING_REFUSED_TO_GIVE_FEEDBACK",
                         "SHARED_APP",
                         "DISMISSED_WITH_BACK_OR_CLICK",
-                        "DISMISSED_WITH_CROSS",
-                        "SHARED_APP").contains(ratingAction.name())) {
+                        "DISMISSED_WITH_CROSS").contains(ratingAction.name())) {
 
                     // Refusals, dismissals and shares set SaveActivity.rate_type to -1 and pass
                     // false to setOptOut.
@@ -83,7 +82,6 @@ public class CalledClass {
                 .setShowOKButtonByDefault(true)
                 .setOnRatingListener(callBack)
                 .setRateButtonPressedBackgroundColor(mContext.getResources().getColor(R.color.colorAccent))
-                .setShowShareButton(true)
                 .build();
         // The context is cast to Activity, so callers must pass an Activity rather than an
         // application context.

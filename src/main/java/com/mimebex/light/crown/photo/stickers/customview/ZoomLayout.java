@@ -182,7 +182,6 @@ public class ZoomLayout extends RelativeLayout implements Serializable {
         this.imageBean = pImageBeanEntity;
         Log.d("AddChildImageView", "From height width");
 
-        getResources();
         setLayoutWH(imageBean.getWIDTH(), imageBean.getHEIGHT(), imageBean.getX(), imageBean.getY());
         setImage();
 

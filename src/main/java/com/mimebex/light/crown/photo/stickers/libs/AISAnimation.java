@@ -23,6 +23,6 @@ public class AISAnimation {
         }
         view.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(context, animationRes);
-        view.startAnimation(animation);;
+        view.startAnimation(animation);
     }
 }
